@@ -97,14 +97,15 @@ public class EmailTool implements TransportListener {
 	}
 
 	/**
-	 * Builds a session from fixed SMTP settings on each call. mail.smtp.auth makes the transport
-	 * log in through the authenticator.
+	 * Builds a session from the SMTP settings on each call. The system properties mail.smtp.host
+	 * and mail.smtp.port, where set, take the place of the default host and port. mail.smtp.auth
+	 * makes the transport log in through the authenticator.
 	 */
 	private Session getSession() {
 
 		Properties mailProps = new Properties();
-		String SMTP_HOST_NAME = "smtp.mail.example";
-		String SMTP_PORT = "587";
+		String SMTP_HOST_NAME = System.getProperty("mail.smtp.host", "smtp.mail.example");
+		String SMTP_PORT = System.getProperty("mail.smtp.port", "587");
 		String SMTP_AUTH_USER = "sender@mail.example";
 		String SMTP_AUTH_PWD = "YOUR_SMTP_PASSWORD";
 
