@@ -429,6 +429,13 @@ public class EmailTool implements TransportListener {
 			transport.connect();
 		// Sending on this listened-to transport is what fires the callbacks that set the status.
 		transport.sendMessage(message, to);
+		// The listener hears of the delivery on JavaMail's event thread, and close() ends that
+		// thread even before it has run: give the event a moment to arrive, or the status stays false.
+		try {
+			for (int i = 0; i < 100 && !messageDelivered; i++)
+				Thread.sleep(10);
+		} catch (InterruptedException e) {
+		}
 		transport.close();
 	}
 

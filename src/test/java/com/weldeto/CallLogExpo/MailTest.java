@@ -121,10 +121,6 @@ public class MailTest {
 		EmailTool tool = new EmailTool();
 		tool.sendEmailWithAttachment("sender@mail.example", "one@mail.example, two@mail.example",
 				"body", "subject", file);
-		// JavaMail hands the delivery event to the listener on its own event thread
-		for (int i = 0; i < 100 && !tool.getStatus(); i++) {
-			Thread.sleep(50);
-		}
 		assertTrue(tool.getStatus());
 		assertEquals(2, greenMail.getReceivedMessages().length);
 		assertEquals("log.txt", ((Multipart) greenMail.getReceivedMessages()[0].getContent()).getBodyPart(1).getFileName());
