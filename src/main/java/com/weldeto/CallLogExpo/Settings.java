@@ -33,6 +33,7 @@ public class Settings extends Activity {
 	StatusAdapter adapter;
 	ArrayList<Files> files = new ArrayList<Files>();
 	CustomAdapter customAdapter;
+	File callMainFolder = new File(Environment.getExternalStorageDirectory() + "/CallLog");
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +54,6 @@ public class Settings extends Activity {
 				(EditText) findViewById(R.id.etMail4),
 				(EditText) findViewById(R.id.etMail5) };
 
-		File callMainFolder = new File(Environment.getExternalStorageDirectory() + "/CallLog");
 		if (!callMainFolder.exists()) {
 			callMainFolder.mkdir();
 		}
@@ -119,7 +119,7 @@ public class Settings extends Activity {
 		super.onResume();
 		// one row per file in CallLog/SentFiles
 		statusList.clear();
-		File[] sent = new File(Environment.getExternalStorageDirectory() + "/CallLog/SentFiles").listFiles();
+		File[] sent = new File(callMainFolder, "SentFiles").listFiles();
 		if (sent != null) {
 			for (File f : sent) {
 				statusList.add(adapter.new StatusRecord(f.getName()));
@@ -149,7 +149,7 @@ public class Settings extends Activity {
 				}
 			}
 		});
-		listFolder(new File(Environment.getExternalStorageDirectory() + "/CallLog"));
+		listFolder(callMainFolder);
 		dialog.show();
 	}
 
