@@ -134,8 +134,11 @@ public class EmailTool implements TransportListener {
 		Properties properties = new Properties();
 		try {
 			InputStream in = new FileInputStream(configurationFilePath);
-			properties.load(in);
-			in.close();
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 		}
 		return properties;
@@ -203,11 +206,13 @@ public class EmailTool implements TransportListener {
 				// Drops every ".xls" from the name and adds ".html" under CallLog/HTMLFiles, so
 				// "log.xls" becomes "log.html".
 				String htmlfileNameExport=Environment.getExternalStorageDirectory()+"/CallLog/HTMLFiles/"+autoFileName.toString().trim().replace(".xls", "")+".html";
-				// FileWriter throws if the HTMLFiles folder is missing. That is caught below, and
-				// the method returns false although the mails were already sent.
+				newTextFile.getParentFile().mkdirs();
 				FileWriter fileWriter = new FileWriter(newTextFile);
-				fileWriter.write(html);
-				fileWriter.close(); 
+				try {
+					fileWriter.write(html);
+				} finally {
+					fileWriter.close();
+				}
 			
 			// make sure the SentFiles folder exists
 			File callMainFolder = new File(Environment.getExternalStorageDirectory() + "/CallLog");
@@ -255,7 +260,7 @@ public class EmailTool implements TransportListener {
 
 		} catch (Exception o) {
 			b = false;
-			o.getMessage();
+			o.printStackTrace();
 
 		}
 
@@ -327,7 +332,7 @@ public class EmailTool implements TransportListener {
 		MimeMessage msg = new MimeMessage(session);
 
 		// the sender is only set when one was given
-		if (from != null && from[0] != null && from[0].toString().length() > 0)
+		if (from != null && from.length > 0 && from[0] != null && from[0].toString().length() > 0)
 			msg.addFrom(from);
 
 		msg.addRecipients(Message.RecipientType.TO, to);
@@ -355,10 +360,17 @@ public class EmailTool implements TransportListener {
 		if (!transport.isConnected()) // if connection is not already established
 										// connect
 			transport.connect();
-		// Transport.send is static and uses its own connection from the session, not the transport
-		// opened above.
-		Transport.send(msg);
-		transport.close();
+		// Sending on this listened-to transport is what fires the callbacks that set the status.
+		try {
+			transport.sendMessage(msg, msg.getAllRecipients());
+			// The listener hears of the delivery on JavaMail's event thread, and close() ends that
+			// thread even before it has run: give the event a moment to arrive, or the status stays false.
+			for (int i = 0; i < 100 && !messageDelivered; i++)
+				Thread.sleep(10);
+		} catch (InterruptedException e) {
+		} finally {
+			transport.close();
+		}
 	}
 
 	/**
@@ -397,7 +409,7 @@ public class EmailTool implements TransportListener {
 		Message message = new MimeMessage(session);
 
 		// the sender is only set when one was given
-		if (from != null && from[0] != null && from[0].toString().length() > 0)
+		if (from != null && from.length > 0 && from[0] != null && from[0].toString().length() > 0)
 			message.addFrom(from);
 
 		message.addRecipients(Message.RecipientType.TO, to);
@@ -428,15 +440,16 @@ public class EmailTool implements TransportListener {
 										// connect
 			transport.connect();
 		// Sending on this listened-to transport is what fires the callbacks that set the status.
-		transport.sendMessage(message, to);
-		// The listener hears of the delivery on JavaMail's event thread, and close() ends that
-		// thread even before it has run: give the event a moment to arrive, or the status stays false.
 		try {
+			transport.sendMessage(message, to);
+			// The listener hears of the delivery on JavaMail's event thread, and close() ends that
+			// thread even before it has run: give the event a moment to arrive, or the status stays false.
 			for (int i = 0; i < 100 && !messageDelivered; i++)
 				Thread.sleep(10);
 		} catch (InterruptedException e) {
+		} finally {
+			transport.close();
 		}
-		transport.close();
 	}
 
 	public Boolean getStatus() {

@@ -17,9 +17,12 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import jakarta.mail.Multipart;
 import jakarta.mail.internet.MimeMessage;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -124,6 +127,31 @@ public class MailTest {
 		assertTrue(tool.getStatus());
 		assertEquals(2, greenMail.getReceivedMessages().length);
 		assertEquals("log.txt", ((Multipart) greenMail.getReceivedMessages()[0].getContent()).getBodyPart(1).getFileName());
+	}
+
+	@Test
+	public void reportsDeliveryOfTheHtmlMailAndSendsWithoutASender() throws Exception {
+		EmailTool html = new EmailTool();
+		html.sendEmail("sender@mail.example", "one@mail.example", "body", "subject",
+				new ByteArrayOutputStream(), "", "log.xls", "<p>calls</p>");
+		assertTrue(html.getStatus());
+
+		File file = new File(callLog.getParentFile(), "log.txt");
+		new FileWriter(file).close();
+		EmailTool anonymous = new EmailTool();
+		anonymous.sendEmailWithAttachment("", "two@mail.example", "body", "subject", file);
+		assertTrue(anonymous.getStatus());
+		assertEquals(2, greenMail.getReceivedMessages().length);
+	}
+
+	@Test
+	public void movesTheExportWhenTheHtmlFolderIsMissing() throws Exception {
+		callLog.mkdirs();
+		File xls = new File(callLog, "log.xls");
+		new FileWriter(xls).close();
+		assertTrue(EmailTool.sendMail("sender@mail.example", new ArrayList<String>(Arrays.asList("one@mail.example")),
+				"body", "subject", new ByteArrayOutputStream(), xls.getPath(), "log.xls", "<p>calls</p>"));
+		assertTrue(new File(callLog, "SentFiles/log.xls").exists());
 	}
 
 	@Test
