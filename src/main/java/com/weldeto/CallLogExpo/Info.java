@@ -14,7 +14,7 @@ public class Info extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info);
 		final TextView tvhelp = (TextView) findViewById(R.id.tvInfo);
-		getWindow().setFlags(1, R.layout.info);
+		getWindow().setFlags(1, 1);
 
 		// getExtras returns null when the intent carries no extras, so this line then throws a
 		// NullPointerException.

@@ -26,8 +26,7 @@ public class Splash  extends Activity{
 		font1        = Typeface.createFromAsset(getAssets(), "BrockScript.ttf");
 		// Style 3 is bold italic.
 		tv1.setTypeface(font1,3);
-		getWindow().setFlags(1, 
-				R.layout.splash);
+		getWindow().setFlags(1, 1);
 
 		// An "Exit" string extra closes the splash at once instead of opening Settings.
 		if(getIntent().getExtras()!=null && getIntent().getExtras().getString("Exit")!=null)
