@@ -363,10 +363,7 @@ public class EmailTool implements TransportListener {
 		// Sending on this listened-to transport is what fires the callbacks that set the status.
 		try {
 			transport.sendMessage(msg, msg.getAllRecipients());
-			// The listener hears of the delivery on JavaMail's event thread, and close() ends that
-			// thread even before it has run: give the event a moment to arrive, or the status stays false.
-			for (int i = 0; i < 100 && !messageDelivered; i++)
-				Thread.sleep(10);
+			awaitDelivery();
 		} catch (InterruptedException e) {
 		} finally {
 			transport.close();
@@ -442,14 +439,20 @@ public class EmailTool implements TransportListener {
 		// Sending on this listened-to transport is what fires the callbacks that set the status.
 		try {
 			transport.sendMessage(message, to);
-			// The listener hears of the delivery on JavaMail's event thread, and close() ends that
-			// thread even before it has run: give the event a moment to arrive, or the status stays false.
-			for (int i = 0; i < 100 && !messageDelivered; i++)
-				Thread.sleep(10);
+			awaitDelivery();
 		} catch (InterruptedException e) {
 		} finally {
 			transport.close();
 		}
+	}
+
+	/**
+	 * The listener hears of the delivery on JavaMail's event thread, and close() ends that thread
+	 * even before it has run: give the event a moment to arrive, or the status stays false.
+	 */
+	private void awaitDelivery() throws InterruptedException {
+		for (int i = 0; i < 100 && !messageDelivered; i++)
+			Thread.sleep(10);
 	}
 
 	public Boolean getStatus() {
