@@ -138,8 +138,8 @@ public class OptionsActivity extends Activity {
 		final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 		StringBuilder html = new StringBuilder("<table border=\"1\">");
 		try {
-			// sendMail writes the HTML body under CallLog/HTMLFiles
-			new File(callLogFolder + "/HTMLFiles").mkdirs();
+			// the export is written into CallLog
+			new File(callLogFolder).mkdirs();
 			WritableWorkbook workbook = Workbook.createWorkbook(outputStream);
 			WritableSheet sheet = workbook.createSheet("CallLog", 0);
 			for (int row = 0; row <= contactsRecords.size(); row++) {
