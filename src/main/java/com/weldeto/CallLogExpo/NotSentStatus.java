@@ -17,27 +17,27 @@ public class NotSentStatus extends BaseAdapter {
 	Context context;
 	LayoutInflater inflatter;
 	ContentResolver cr;
-	ArrayList<NotSentStatusRecord> contactList = new ArrayList<NotSentStatusRecord>();
+	ArrayList<NotSentStatusRecord> statusList = new ArrayList<NotSentStatusRecord>();
 	OptionsActivity activity;
 
 	public NotSentStatus(OptionsActivity activity, Context context,
-			ArrayList<NotSentStatusRecord> contactsRecordslocal) {
+			ArrayList<NotSentStatusRecord> statusRecords) {
 		this.context = context;
 		inflatter = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		cr = context.getContentResolver();
 		this.activity = activity;
-		this.contactList = contactsRecordslocal;
+		this.statusList = statusRecords;
 	}
 
 	@Override
 	public int getCount() {
-		return contactList.size();
+		return statusList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return contactList.get(position);
+		return statusList.get(position);
 	}
 
 	@Override
@@ -49,27 +49,27 @@ public class NotSentStatus extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
-		ContactsHolder holder;
+		StatusHolder holder;
 		// Inflates only when no recycled view is passed in. The holder in the tag avoids repeated
 		// lookups.
 		if (v == null) {
-			holder = new ContactsHolder();
+			holder = new StatusHolder();
 			v = inflatter.inflate(R.layout.status_layout, null);
 			holder.status = (TextView) v.findViewById(R.id.tvStatus);
 			v.setTag(holder);
 		} else {
-			holder = (ContactsHolder) v.getTag();
+			holder = (StatusHolder) v.getTag();
 		}
 
-		NotSentStatusRecord contact = (NotSentStatusRecord) contactList
+		NotSentStatusRecord record = (NotSentStatusRecord) statusList
 				.get(position);
 		// Set on every bind so a recycled row never keeps an earlier row's text.
-		holder.status.setText(contact.getStatus());
+		holder.status.setText(record.getStatus());
 		return v;
 	}
 
 	// holder class for views
-	private class ContactsHolder {
+	private class StatusHolder {
 		TextView status;
 	}
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class StatusAdapter extends BaseAdapter{
 
 	LayoutInflater 				inflatter;
-	ArrayList<StatusRecord> 	contactList = new ArrayList<StatusRecord>();
+	ArrayList<StatusRecord> 	statusList = new ArrayList<StatusRecord>();
 	ContentResolver 			cr;
 	Context 					context;
 	Settings activity;
@@ -22,22 +22,22 @@ public class StatusAdapter extends BaseAdapter{
 	 * Keeps the caller's list itself rather than a copy; later changes show after
 	 * notifyDataSetChanged.
 	 */
-	public StatusAdapter(Settings activity, Context context, ArrayList<StatusRecord> contactList) {
+	public StatusAdapter(Settings activity, Context context, ArrayList<StatusRecord> statusList) {
 		this.context 				= context;
 		inflatter 					= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		cr 							= context.getContentResolver();
 		this.activity 				= activity;	
-		this.contactList 			= contactList;
+		this.statusList 			= statusList;
 	}
 
 	@Override
 	public int getCount() {
-		return contactList.size();
+		return statusList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return contactList.get(position);
+		return statusList.get(position);
 	}
 
 	@Override
@@ -53,25 +53,25 @@ public class StatusAdapter extends BaseAdapter{
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) 
 	{
-		final ContactsHolder holder;
+		final StatusHolder holder;
 		View v = convertView;
 			if(v == null)
 			{
-				holder = new ContactsHolder();
+				holder = new StatusHolder();
 				v = inflatter.inflate(R.layout.status_layout, null);
 				holder.status   = (TextView)v.findViewById(R.id.tvStatus);				
 				v.setTag(holder);
 			}
 			else
 			{
-				holder = (ContactsHolder) v.getTag();
+				holder = (StatusHolder) v.getTag();
 			}
-			StatusRecord contact = contactList.get(position);
-			holder.status.setText(contact.getStatus());
+			StatusRecord record = statusList.get(position);
+			holder.status.setText(record.getStatus());
 		return v;
 	}
 
-	private class ContactsHolder 
+	private class StatusHolder 
 	{
 		TextView status;
 		
