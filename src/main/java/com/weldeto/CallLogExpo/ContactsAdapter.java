@@ -94,7 +94,7 @@ public class ContactsAdapter extends BaseAdapter {
 			holder = (ContactsHolder) v.getTag();
 		}
 
-		ContactsRecord contact = (ContactsRecord) contactList.get(position);
+		ContactsRecord contact = contactList.get(position);
 		holder.name.setText(contact.getDir());
 		holder.phone.setText(contact.getPhoneNumber());
 		holder.DateTime.setText(contact.getCallDayTime());

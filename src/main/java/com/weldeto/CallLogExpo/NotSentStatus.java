@@ -61,8 +61,7 @@ public class NotSentStatus extends BaseAdapter {
 			holder = (StatusHolder) v.getTag();
 		}
 
-		NotSentStatusRecord record = (NotSentStatusRecord) statusList
-				.get(position);
+		NotSentStatusRecord record = statusList.get(position);
 		// Set on every bind so a recycled row never keeps an earlier row's text.
 		holder.status.setText(record.getStatus());
 		return v;
