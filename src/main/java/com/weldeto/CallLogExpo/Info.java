@@ -2,6 +2,7 @@ package com.weldeto.CallLogExpo;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 public class Info extends Activity {
@@ -14,7 +15,8 @@ public class Info extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info);
 		final TextView tvhelp = (TextView) findViewById(R.id.tvInfo);
-		getWindow().setFlags(1, 1);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
 
 		// getExtras returns null when the intent carries no extras, so this line then throws a
 		// NullPointerException.

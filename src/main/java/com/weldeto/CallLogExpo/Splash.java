@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 public class Splash  extends Activity{
@@ -24,9 +25,9 @@ public class Splash  extends Activity{
 		tv2=(TextView)findViewById(R.id.tv2);
 
 		font1        = Typeface.createFromAsset(getAssets(), "BrockScript.ttf");
-		// Style 3 is bold italic.
-		tv1.setTypeface(font1,3);
-		getWindow().setFlags(1, 1);
+		tv1.setTypeface(font1,Typeface.BOLD_ITALIC);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
 
 		// An "Exit" string extra closes the splash at once instead of opening Settings.
 		if(getIntent().getExtras()!=null && getIntent().getExtras().getString("Exit")!=null)
