@@ -117,9 +117,6 @@ public class EmailTool implements TransportListener {
 
 		SmtpAuthenticator authentication = new SmtpAuthenticator();
 
-		MimeMessage message = new MimeMessage(
-				Session.getDefaultInstance(mailProps, authentication));
-
 		// getInstance returns a new session each time, unlike getDefaultInstance, which shares one
 		// per process.
 		return Session.getInstance(mailProps, authentication);
