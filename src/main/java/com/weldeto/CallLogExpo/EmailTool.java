@@ -179,7 +179,7 @@ public class EmailTool implements TransportListener {
 			ByteArrayOutputStream outputStream, String excelFileNameAutoMail,
 			String autoFileName, String html) {
 
-		Boolean b = false;
+		Boolean success = false;
 
 		try {
 			// Null, empty and whitespace-only entries are skipped. Each address gets its own
@@ -188,10 +188,10 @@ public class EmailTool implements TransportListener {
 				if (emailarray.get(i) != null
 						&& emailarray.get(i).toString().trim().length() != 0) {
 					
-					EmailTool msg = new EmailTool();
+					EmailTool emailTool = new EmailTool();
 					// The sender is lower-cased before parsing. A null sender throws here, and the
 					// method returns false.
-					msg.sendEmail(from.toLowerCase(), emailarray.get(i)
+					emailTool.sendEmail(from.toLowerCase(), emailarray.get(i)
 							.toString().trim(), body, subject, outputStream,
 							excelFileNameAutoMail, autoFileName, html);
 				}
@@ -253,15 +253,15 @@ public class EmailTool implements TransportListener {
 		
 			// True means every step ran without an exception. It does not reflect the delivery
 			// status held by the listener.
-			b = true;
+			success = true;
 
-		} catch (Exception o) {
-			b = false;
-			o.printStackTrace();
+		} catch (Exception e) {
+			success = false;
+			e.printStackTrace();
 
 		}
 
-		return b;
+		return success;
 
 	}
 
