@@ -70,10 +70,9 @@ public class CustomAdapter extends ArrayAdapter<Files> {
 		}
 
 		Files file = files.get(position);
-		File f;
 		// isDirectory is false for a path that does not exist, so missing entries get the file
 		// icon.
-		f = new File(file.getPath());
+		File f = new File(file.getPath());
 		System.out.println(file.getPath() + "------->" + file.getName());
 		if (f.isDirectory()) {
 			holder.image.setImageResource(R.drawable.folder);
